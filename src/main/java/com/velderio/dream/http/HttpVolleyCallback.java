@@ -1,0 +1,12 @@
+package com.velderio.dream.http;
+
+/**
+ * Result callback for a Volley request, carrying the response or error as text.
+ */
+public interface HttpVolleyCallback {
+
+	void onSuccess(String response);
+
+	void onFilad(String error);
+
+}
