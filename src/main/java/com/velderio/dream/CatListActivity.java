@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.velderio.dream.http.HttpVolleyCallback;
 import com.velderio.dream.http.VolleyHttpUtil;
@@ -92,9 +93,9 @@ public class CatListActivity extends Activity implements View.OnClickListener{
 				JSONObject jsonObject=new JSONObject(data);
 				int code=jsonObject.optInt("error_code");
 				if(code==0){
-					// A literal "result":null in the raw text is checked before optJSONArray,
-					// which would return null for that value and make result.length() throw.
-					if(data.contains("\"result\":null")){
+					// A null or missing "result" is checked before optJSONArray, which would
+					// return null for it and make result.length() throw.
+					if(jsonObject.isNull("result")){
 						tv_title.setText("没有找到结果");
 					}else{
 						JSONArray result=jsonObject.optJSONArray("result");
@@ -120,6 +121,7 @@ public class CatListActivity extends Activity implements View.OnClickListener{
 					}
 				}
 			} catch (Exception e) {
+				Toast.makeText(getApplicationContext(), "数据解析失败", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

@@ -12,6 +12,9 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 import java.util.Arrays;
 import java.util.List;
 
@@ -86,6 +89,25 @@ public class DreamAppTest {
 		final Activity none=host.step("tap:img_search");
 		AppHost.settle(() -> text(none, R.id.tv_title).equals("没有找到结果"));
 		assertEquals("没有找到结果", text(none, R.id.tv_title));
+		host.step("tap:tv_search_back");
+		final String[] answer={"{\"error_code\": 0, \"result\": null}"};
+		HttpServer server=HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(200, answer[0].length());
+			exchange.getResponseBody().write(answer[0].getBytes());
+			exchange.close();
+		});
+		server.start();
+		System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+		final Activity spaced=host.step("tap:img_search");
+		AppHost.settle(() -> text(spaced, R.id.tv_title).equals("没有找到结果"));
+		assertEquals("没有找到结果", text(spaced, R.id.tv_title));
+		host.step("tap:tv_search_back");
+		answer[0]="<html>502 Bad Gateway</html>";
+		host.step("tap:img_search");
+		AppHost.settle(() -> "数据解析失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("数据解析失败", ShadowToast.getTextOfLatestToast());
+		server.stop(0);
 	}
 
 	@Test
