@@ -82,7 +82,7 @@ public class CatListActivity extends Activity implements View.OnClickListener{
 					parseData(data,q);
 				}
 				@Override
-				public void onFilad(String msg) {
+				public void onFailed(String msg) {
 				}
 			});
 		}

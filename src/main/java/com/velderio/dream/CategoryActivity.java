@@ -87,7 +87,7 @@ public class CategoryActivity extends Activity implements View.OnClickListener{
 					pro_list_cat.setVisibility(View.GONE);
 				}
 				@Override
-				public void onFilad(String msg) {
+				public void onFailed(String msg) {
 				}
 			});
 		}

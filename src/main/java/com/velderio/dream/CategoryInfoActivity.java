@@ -68,7 +68,7 @@ public class CategoryInfoActivity extends Activity implements View.OnClickListen
 					parseData(data);
 				}
 				@Override
-				public void onFilad(String msg) {
+				public void onFailed(String msg) {
 				}
 			});
 		}

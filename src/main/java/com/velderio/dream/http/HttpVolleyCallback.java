@@ -7,6 +7,6 @@ public interface HttpVolleyCallback {
 
 	void onSuccess(String response);
 
-	void onFilad(String error);
+	void onFailed(String error);
 
 }

@@ -34,7 +34,7 @@ public class VolleyHttpUtil {
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				callback.onFilad(error.toString());
+				callback.onFailed(error.toString());
 			}
 		}));
 	}
