@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.velderio.dream.http.BaseUrl;
 import com.velderio.dream.http.HttpVolleyCallback;
 import com.velderio.dream.http.VolleyHttpUtil;
 
@@ -71,7 +72,7 @@ public class CatListActivity extends Activity implements View.OnClickListener{
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
-			VolleyHttpUtil.get(getApplicationContext(), "http://v.juhe.cn/dream/query?key=YOUR_JUHE_API_KEY", map, new HttpVolleyCallback() {
+			VolleyHttpUtil.get(getApplicationContext(), BaseUrl.QUERY, map, new HttpVolleyCallback() {
 				@Override
 				public void onSuccess(String data) {
 					// The list is cleared on each success so a repeated response does not append

@@ -10,6 +10,7 @@ import android.widget.GridView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.velderio.dream.http.BaseUrl;
 import com.velderio.dream.http.HttpVolleyCallback;
 import com.velderio.dream.http.VolleyHttpUtil;
 
@@ -75,7 +76,7 @@ public class CategoryActivity extends Activity implements View.OnClickListener{
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
-			VolleyHttpUtil.get(getApplicationContext(), "http://api.avatardata.cn/ZhouGongJieMeng/QueryType?key=YOUR_AVATARDATA_API_KEY", map, new HttpVolleyCallback() {
+			VolleyHttpUtil.get(getApplicationContext(), BaseUrl.DREAM_TYPE, map, new HttpVolleyCallback() {
 				@Override
 				public void onSuccess(String data) {
 					// Cleared before parsing so a repeated success does not duplicate grid items.

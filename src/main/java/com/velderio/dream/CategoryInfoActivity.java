@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.velderio.dream.http.BaseUrl;
 import com.velderio.dream.http.HttpVolleyCallback;
 import com.velderio.dream.http.VolleyHttpUtil;
 
@@ -62,7 +63,7 @@ public class CategoryInfoActivity extends Activity implements View.OnClickListen
 			// The id is put into the query unencoded, unlike the keyword and type values
 			// elsewhere.
 			map.put("id", mId);
-			VolleyHttpUtil.get(getApplicationContext(), "http://v.juhe.cn/dream/queryid?key=YOUR_JUHE_API_KEY", map, new HttpVolleyCallback() {
+			VolleyHttpUtil.get(getApplicationContext(), BaseUrl.QUERY_ID, map, new HttpVolleyCallback() {
 				@Override
 				public void onSuccess(String data) {
 					parseData(data);
