@@ -97,20 +97,20 @@ public class CategoryActivity extends Activity implements View.OnClickListener{
 	 * Any JSON error, including a missing "content" key through getString, aborts silently,
 	 * leaving whatever entries were added before the failure.
 	 */
-	private void parseData(String da){
-		if(!TextUtils.isEmpty(da)){
+	private void parseData(String data){
+		if(!TextUtils.isEmpty(data)){
 			try {
-				JSONObject jsonObject=new JSONObject(da);
+				JSONObject jsonObject=new JSONObject(data);
 				int code=jsonObject.optInt("error_code");
 				if(code==0){
 					JSONArray result=jsonObject.optJSONArray("result");
 					for(int i=0;i<result.length();i++){
 						JSONObject js = result.getJSONObject(i);
-						CateType tpye=new CateType();
-						tpye.setTitle(js.optString("title"));
-						tpye.setContent(js.getString("content"));
-						tpye.setType(js.optString("type"));
-						category.add(tpye);
+						CateType type=new CateType();
+						type.setTitle(js.optString("title"));
+						type.setContent(js.getString("content"));
+						type.setType(js.optString("type"));
+						category.add(type);
 					}
 					if(category.size()>0){
 						catAdapter = new CatNameAdapter(category, getApplicationContext());

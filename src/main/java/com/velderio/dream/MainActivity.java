@@ -65,8 +65,8 @@ public class MainActivity extends Activity implements View.OnClickListener{
 			break;
 	    	// Tapping the background hides the soft keyboard.
 	    	case R.id.relat_bg:
-	    		InputMethodManager inputmanger =(InputMethodManager)getSystemService(Activity.INPUT_METHOD_SERVICE);  
-	    		inputmanger.hideSoftInputFromWindow(enter_search.getWindowToken(), 0); 
+	    		InputMethodManager inputManager =(InputMethodManager)getSystemService(Activity.INPUT_METHOD_SERVICE);  
+	    		inputManager.hideSoftInputFromWindow(enter_search.getWindowToken(), 0); 
 	    		break;
 		default:
 			break;
