@@ -85,13 +85,13 @@ public class CateListInfoActivity extends Activity implements View.OnClickListen
 			finish();
 			break;
             case R.id.tv_type_1:
-            	statActivitys(reIndex1);
+            	openEntry(reIndex1);
             	break;
             case R.id.tv_type_2:
-            	statActivitys(reIndex2);
+            	openEntry(reIndex2);
             	break;
             case R.id.tv_type_3:
-            	statActivitys(reIndex3);
+            	openEntry(reIndex3);
             	break;
 		default:
 			break;
@@ -102,7 +102,7 @@ public class CateListInfoActivity extends Activity implements View.OnClickListen
 	 * Opens a fresh instance of this screen for the chosen entry and finishes this one, so the
 	 * back stack does not grow with each shortcut.
 	 */
-	private void statActivitys(int index){
+	private void openEntry(int index){
 		Intent intent=new Intent(CateListInfoActivity.this, CateListInfoActivity.class);
 		intent.putExtra("titile_name", cateTypeList.get(index).getTitle());
     	intent.putExtra("content", cateTypeList.get(index).getContent());
