@@ -75,8 +75,7 @@ public class CateListInfoActivity extends Activity implements View.OnClickListen
 	 */
 	private int randomIndex(){
 		Random random=new Random();
-		int index = random.nextInt(cateTypeList.size());
-		return index;
+		return random.nextInt(cateTypeList.size());
 	}
 	@Override
 	public void onClick(View v) {
